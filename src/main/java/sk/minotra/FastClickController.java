@@ -20,7 +20,6 @@ import sk.minotra.gui.extra.impl.DefaultLogoSlideRenderer;
 import sk.minotra.gui.impl.DefaultButtonRenderer;
 import sk.minotra.gui.impl.DefaultDialogRenderer;
 import sk.minotra.gui.util.GFont;
-import sk.minotra.gui.util.ImageWork;
 import sk.minotra.pow.score.ScoreTable;
 import sk.minotra.rms.RMSConnect;
 
@@ -155,10 +154,10 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
         // Images load once and stay in static fields. The width tables are chosen again on every
         // call.
         if (gFontImg == null) {
-            gFontImg = ImageWork.createImage(GFONT_IMG);
+            gFontImg = Common.createImage(GFONT_IMG);
         }
         if (gFont2Img == null) {
-            gFont2Img = ImageWork.createImage(GFONT2_IMG);
+            gFont2Img = Common.createImage(GFONT2_IMG);
         }
 
         setResMultiValues();
@@ -213,7 +212,7 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
         ddr.setBackgroundColor(0x000000);
 
         if (orientImg == null) {
-            orientImg = ImageWork.createImage(ORIENTATION_IMG);
+            orientImg = Common.createImage(ORIENTATION_IMG);
         }
         // The image is centred: a 100-pixel image on a 240-wide screen sits at x=70.
         int imgWidth = orientImg.getWidth();
@@ -236,6 +235,7 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
             case COMP_ID_ROOT_CONTAINTER:
                 switch (e.getEvent()) {
                     case 21:
+                        Common.setDirPrefix(ICanvas.SCREEN_WIDTH, ICanvas.SCREEN_HEIGHT);
                         // Without a sound manager the music prompt is skipped and the logo slide
                         // shows directly.
                         canvas.showModal((aSoundController.soundManager == null) ? createDialogSlideLogo() : createDialogEnableMusic());

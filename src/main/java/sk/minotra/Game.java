@@ -204,7 +204,7 @@ public class Game {
 	
 	public int getRandomFlagOnScreen() {
 		int idx = getFlagsOnScreenCount();		
-		return flagsOnScreen[Common.getRandomInt(idx)];
+		return flagsOnScreen[Common.getRandomUInt(idx)];
 	}
 	
 	public boolean isTimeToAddFlag() {

@@ -13,7 +13,6 @@ import sk.minotra.gui.event.ActionListener;
 import sk.minotra.gui.impl.DefaultContainerRenderer;
 import sk.minotra.gui.impl.DefaultGFontButtonRenderer;
 import sk.minotra.gui.util.GFont;
-import sk.minotra.gui.util.ImageWork;
 import sk.minotra.gui.util.ResourceBundle;
 
 /**
@@ -213,7 +212,7 @@ public class GameController implements ActionListener {
 	 * the current width array.
 	 */
 	private void initDefaultGFont() {
-		if (gFontScoreImg == null) gFontScoreImg = ImageWork.createImage(GFONT_SCORE_IMG);
+		if (gFontScoreImg == null) gFontScoreImg = Common.createImage(GFONT_SCORE_IMG);
 		gFontScore = new GFont(gFontScoreImg, gFontScoreChar, gFontScoreCharWidth, 1, 5);		
 	}
 
@@ -224,7 +223,7 @@ public class GameController implements ActionListener {
 		
 		dcr2 = new DefaultContainerRenderer();
 		// The skin sprite is cut into 3x3 frames and cached statically until freeImages clears it.
-		if (defaultContainerSkin == null) defaultContainerSkin = ImageWork.createSprite(ImageWork.createImage(DEFAULT_CONTAINER_SKIN), 3, 3);
+		if (defaultContainerSkin == null) defaultContainerSkin = Common.createSprite(Common.createImage(DEFAULT_CONTAINER_SKIN), 3, 3);
 		dcr2.setSkin(defaultContainerSkin);
 		dcr2.setBackgroundColor(DIALOG_BG_COLOR);
 		
@@ -235,7 +234,7 @@ public class GameController implements ActionListener {
 		dbr.setBackgroundColorFocused(-1);
 		
 		dbr2 = new DefaultGFontButtonRenderer();
-		if (defaultButtonSkin == null) defaultButtonSkin = ImageWork.createSprite(ImageWork.createImage(DEFAULT_BUTTON_SKIN), 3, 1);
+		if (defaultButtonSkin == null) defaultButtonSkin = Common.createSprite(Common.createImage(DEFAULT_BUTTON_SKIN), 3, 1);
 		dbr2.setSkin(defaultButtonSkin);
 		dbr2.setGFont(FastClickController.gFont2);
 		dbr2.setBackgroundColor(-1);

@@ -28,7 +28,6 @@ import sk.minotra.gui.impl.DefaultHelpRenderer;
 import sk.minotra.gui.impl.DefaultProgressBarRenderer;
 import sk.minotra.gui.impl.DefaultTextEditRenderer;
 import sk.minotra.gui.impl.DefaultTextEditRendererWithBorder;
-import sk.minotra.gui.util.ImageWork;
 import sk.minotra.gui.util.ResourceBundle;
 import sk.minotra.gui.util.TextFormater;
 import sk.minotra.gui.util.TextParser;
@@ -210,8 +209,8 @@ public class MenuController implements ActionListener {
 
         dcr2 = new DefaultContainerRenderer();
         if (defaultContainerSkin == null) {
-            defaultContainerSkin = ImageWork.createSprite(
-                    ImageWork.createImage(DEFAULT_CONTAINER_SKIN), 3, 3);
+            defaultContainerSkin = Common.createSprite(
+                    Common.createImage(DEFAULT_CONTAINER_SKIN), 3, 3);
         }
         dcr2.setSkin(defaultContainerSkin);
         dcr2.setBackgroundColor(DIALOG_BG_COLOR);
@@ -223,8 +222,8 @@ public class MenuController implements ActionListener {
 
         dbr2 = new DefaultGFontButtonRenderer();
         if (defaultButtonSkin == null) {
-            defaultButtonSkin = ImageWork.createSprite(
-                    ImageWork.createImage(DEFAULT_BUTTON_SKIN), 3, 1);
+            defaultButtonSkin = Common.createSprite(
+                    Common.createImage(DEFAULT_BUTTON_SKIN), 3, 1);
         }
         dbr2.setSkin(defaultButtonSkin);
         dbr2.setGFont(FastClickController.gFont2);
@@ -233,8 +232,8 @@ public class MenuController implements ActionListener {
 
         dbr3 = new DefaultGFontButtonRenderer();
         if (defaultButtonSkin == null) {
-            defaultButtonSkin = ImageWork.createSprite(
-                    ImageWork.createImage(DEFAULT_BUTTON_SKIN), 3, 1);
+            defaultButtonSkin = Common.createSprite(
+                    Common.createImage(DEFAULT_BUTTON_SKIN), 3, 1);
         }
         dbr3.setSkin(defaultButtonSkin);
         dbr3.setSkinFocused(defaultButtonSkin);
@@ -1007,9 +1006,9 @@ public class MenuController implements ActionListener {
         // When PlayOnWay is disabled, the renderer and the dialog below are both built with the
         // extra true flag; the two choices must match.
         if (FastClick.disablePOW) {
-            ddstr = new DefaultDialogScoreTableRenderer(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 12), true);
+            ddstr = new DefaultDialogScoreTableRenderer(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), true);
         } else {
-            ddstr = new DefaultDialogScoreTableRenderer(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 12));
+            ddstr = new DefaultDialogScoreTableRenderer(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         }
         DefaultButtonRenderer dbrts = new DefaultButtonRenderer();
         dbrts.setFont(Font.getDefaultFont());
@@ -1023,7 +1022,7 @@ public class MenuController implements ActionListener {
         ddstr.setItemColorFocused(0xFFFFFF);
         ddstr.setItemColor(0);
         ddstr.setChildDialogLabelColor(0xFFFFFF);
-        ddstr.setChildDialogLabelFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, 12));
+        ddstr.setChildDialogLabelFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         ddstr.setDialogRenderer(dcr2);
         ddstr.setButtonRenderer(dbrts);
         ddstr.setChildDialogRenderer(ddr);
@@ -1373,6 +1372,7 @@ public class MenuController implements ActionListener {
                     ((ITextEdit) canvas.getModal((Integer) e.getComponent().getUserObject()).getComponentById(COMP_ID_SCORE_ADD_VALUE)).setString(((IDialogVirtualKeyboard) e.getComponent()).getString());
                     canvas.hideLastModal();
                 }
+                break;
             case COMP_ID_SCORE_ADD_OK:
                 if (e.getEvent() == 0) {
                     IDialog parent = (IDialog) e.getComponent().getParent();

@@ -1,0 +1,7 @@
+package sk.minotra.gui;
+
+/**
+ * Optional layout helper a Container may hold.
+ */
+public interface BoundsManager {
+}
