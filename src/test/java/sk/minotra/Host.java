@@ -121,7 +121,44 @@ public class Host {
             waitFor(() -> menuFocus() != before);
         }
         key(FIRE);
-        waitFor(() -> lastId() != MAIN_MENU);
+        waitFor(() -> lastId() != MAIN_MENU && lastId() != LOGO_SLIDE);
+    }
+
+    /** New game, mode 0 or 1, Play: the game with that mode's instructions on top. */
+    static void chooseMode(int mode) {
+        openMenuItem(NEW_GAME);
+        waitFor(() -> lastId() == GAME_TYPE);
+        if (mode == 1) {
+            key(DOWN);
+        }
+        key(SOFT_RIGHT);
+        waitFor(() -> lastId() == TEXT);
+    }
+
+    /** Chooses the mode and closes its instructions: the game runs. */
+    static void play(int mode) {
+        chooseMode(mode);
+        key(SOFT_RIGHT);
+        waitFor(() -> lastId() == GAME);
+    }
+
+    static Flag flag(int index) {
+        return (Flag) find(FLAG1 + index);
+    }
+
+    /** The index of the first flag in that state other than the one given, or -1. */
+    static int flagIn(int state, int other) {
+        for (int i = 0; i < 12; i++) {
+            if (i != other && flag(i).getState() == state) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** What the IImage with that id holds. */
+    static Object text(int id) {
+        return ((sk.minotra.gui.IImage) find(id)).getImage();
     }
 
     static int menuFocus() {
