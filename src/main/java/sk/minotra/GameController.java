@@ -420,9 +420,10 @@ public class GameController implements ActionListener {
 					e.getComponent().asapRepaint();
 					if (realyStartGame) {
 						if (game.isGameOver()) { 
-							// After the result dialog is requested, the rest of this tick still
-							// runs.
+							// The result dialog replaces the game, so the rest of this tick,
+							// which reads the game dialog, does not run.
 							FastClick.mainController.hideLastModalShowNext(createDialogResult());
+							return;
 						}
 						if (game.isTimeToAddFlag()) {
 							int ret = game.addFlag();

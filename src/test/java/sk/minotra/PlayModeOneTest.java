@@ -31,9 +31,10 @@ public class PlayModeOneTest {
         // the killed flag's key is now a miss: the last two lives go and the game is over
         Host.key(Host.FLAG_KEYS[oldest]);
         Host.waitFor(() -> "l1".equals(Host.text(Host.GAME_TIME)));
-        // the tick handler swallows exceptions; they show only in the log
-        assertFalse(Host.log().contains("ERROR: Exception"));
         Host.key(Host.FLAG_KEYS[oldest]);
         Host.waitFor(() -> Host.lastId() == Host.RESULT);
+        // the tick handler swallows exceptions; they show only in the log
+        Host.sleep(200);
+        assertFalse(Host.log().contains("ERROR: Exception"));
     }
 }

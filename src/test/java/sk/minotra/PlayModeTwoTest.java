@@ -29,9 +29,8 @@ public class PlayModeTwoTest {
         assertEquals(Flag.STATE_KILL, Host.flag(newer).getState());
         Host.waitFor(() -> ((String) Host.text(Host.GAME_TIME)).matches("t5[0-9]"), 3000);
 
-        Host.waitFor(() -> "t1".equals(Host.text(Host.GAME_TIME)), 62000);
+        Host.waitFor(() -> Host.lastId() == Host.RESULT, 62000);
         // the tick handler swallows exceptions; they show only in the log
         assertFalse(Host.log().contains("ERROR: Exception"));
-        Host.waitFor(() -> Host.lastId() == Host.RESULT, 3000);
     }
 }
