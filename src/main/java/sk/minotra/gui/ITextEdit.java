@@ -29,10 +29,6 @@ public class ITextEdit extends Component {
         asapRepaint();
     }
 
-    public short getType() {
-        return type;
-    }
-
     public boolean handleKey(short event, int keyCode, int gameAction) {
         if (event == KEY_PRESSED_EVENT && gameAction == Canvas.FIRE) {
             invokeEvent(getActionListener(), (short) 0);

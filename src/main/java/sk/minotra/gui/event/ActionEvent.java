@@ -32,32 +32,16 @@ public class ActionEvent {
         this.event = event;
     }
 
-    public int getKeyCode() {
-        return keyCode;
-    }
-
     public void setKeyCode(int keyCode) {
         this.keyCode = keyCode;
-    }
-
-    public int getGameAction() {
-        return gameAction;
     }
 
     public void setGameAction(int gameAction) {
         this.gameAction = gameAction;
     }
 
-    public int getPointerX() {
-        return pointerX;
-    }
-
     public void setPointerX(int pointerX) {
         this.pointerX = pointerX;
-    }
-
-    public int getPointerY() {
-        return pointerY;
     }
 
     public void setPointerY(int pointerY) {

@@ -79,20 +79,7 @@ public class DefaultButtonRenderer implements Renderer {
         }
         Sprite s = (focused && skinFocused != null) ? skinFocused : skin;
         if (s != null) {
-            int fw = s.getWidth();
-            s.setFrame(1);
-            g.clipRect(b.x + fw, b.y, b.width - 2 * fw, b.height);
-            for (int x = b.x + fw; x < b.getRight() - fw; x += fw) {
-                s.setPosition(x, b.y);
-                s.paint(g);
-            }
-            g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
-            s.setFrame(0);
-            s.setPosition(b.x, b.y);
-            s.paint(g);
-            s.setFrame(2);
-            s.setPosition(b.getRight() - fw, b.y);
-            s.paint(g);
+            paintSkin(g, s, b, bounds);
         }
         Object content = ((IImage) component).getImage();
         if (content instanceof Image) {
@@ -151,5 +138,26 @@ public class DefaultButtonRenderer implements Renderer {
 
     public short getAnimationLength(short animationType, Component component) {
         return 1;
+    }
+
+    /**
+     * Draws a 3 x 1 skin at the top of b: left cap, the middle tiled, right cap; clip is the
+     * painted area.
+     */
+    static void paintSkin(Graphics g, Sprite s, Rectangle b, Rectangle clip) {
+        int fw = s.getWidth();
+        s.setFrame(1);
+        g.clipRect(b.x + fw, b.y, b.width - 2 * fw, b.height);
+        for (int x = b.x + fw; x < b.getRight() - fw; x += fw) {
+            s.setPosition(x, b.y);
+            s.paint(g);
+        }
+        g.setClip(clip.x, clip.y, clip.width, clip.height);
+        s.setFrame(0);
+        s.setPosition(b.x, b.y);
+        s.paint(g);
+        s.setFrame(2);
+        s.setPosition(b.getRight() - fw, b.y);
+        s.paint(g);
     }
 }

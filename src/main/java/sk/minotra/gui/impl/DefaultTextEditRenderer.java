@@ -39,19 +39,7 @@ public class DefaultTextEditRenderer implements Renderer {
         int cap = 0;
         if (skin != null) {
             cap = skin.getWidth();
-            skin.setFrame(1);
-            g.clipRect(b.x + cap, b.y, b.width - 2 * cap, b.height);
-            for (int x = b.x + cap; x < b.getRight() - cap; x += cap) {
-                skin.setPosition(x, b.y);
-                skin.paint(g);
-            }
-            g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
-            skin.setFrame(0);
-            skin.setPosition(b.x, b.y);
-            skin.paint(g);
-            skin.setFrame(2);
-            skin.setPosition(b.getRight() - cap, b.y);
-            skin.paint(g);
+            DefaultButtonRenderer.paintSkin(g, skin, b, bounds);
         }
         g.setFont(font);
         g.setColor(0xFFFFFF);
