@@ -1041,6 +1041,7 @@ public class MenuController implements ActionListener {
         // Reuses COMP_ID_TEXT_BACK, so the common handler returns to the main menu. The key's
         // height is reserved below the table.
         IImage fnKeyLeft = createLeftFnKey(dialog, COMP_ID_TEXT_BACK, "b");
+        dialog.add(fnKeyLeft);
 
         Rectangle dialogRect = new Rectangle(dialogBorder, dialogBorder, ICanvas.SCREEN_WIDTH - dialogBorder * 2, ICanvas.SCREEN_HEIGHT - dialogBorder * 2 - fnKeyLeft.getBounds().height);
         dialog.setComponentId(COMP_ID_TOP_SCORE);

@@ -37,7 +37,8 @@ public class TopScoreTest {
         Host.waitFor(() -> dialog.getActiveTableIndex() == 1);
         Host.tap((Component) header.getComponents().elementAt(0));
         Host.waitFor(() -> dialog.getActiveTableIndex() == 0);
-        Host.key(Host.SOFT_LEFT);
+        // the "b" key, the dialog's second child, leads back to the menu
+        Host.tap((Component) dialog.getComponents().elementAt(1));
         Host.waitFor(() -> Host.lastId() == Host.MAIN_MENU);
     }
 }
