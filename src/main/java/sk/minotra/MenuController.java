@@ -448,7 +448,7 @@ public class MenuController implements ActionListener {
         // If the dialog would reach the function keys at the screen bottom, it is cut to end above
         // them and the list scrolls instead.
         if (dY + dHeight >= fnKeyLeft.getBounds().y) {
-            dHeight = fnKeyLeft.getBounds().y - 1;
+            dHeight = fnKeyLeft.getBounds().y - 1 - dY;
         }
         Rectangle dialogRect = new Rectangle(
                 dialogBorder,
@@ -530,7 +530,7 @@ public class MenuController implements ActionListener {
             dY = 0;
         }
         if (dY + dHeight >= fnKeyLeft.getBounds().y) {
-            dHeight = fnKeyLeft.getBounds().y - 1;
+            dHeight = fnKeyLeft.getBounds().y - 1 - dY;
         }
         Rectangle dialogRect = new Rectangle(
                 dialogBorder,
@@ -1252,10 +1252,10 @@ public class MenuController implements ActionListener {
                     // Back discards edits by reloading both settings from storage. If sound was
                     // silent before the reload, menu music starts looping; otherwise the stored
                     // volume is applied.
+                    vibrator.getRMS().load();
                     if (SoundController.soundManager != null) {
                         boolean wasPlaying = SoundController.soundManager.GetVolume(0) > 0;
                         soundController.getRMS().load();
-                        vibrator.getRMS().load();
                         if (!wasPlaying) {
                             SoundController.soundManager.Play(SoundController.SOUND_MENU, -1);
                         } else {

@@ -1,6 +1,7 @@
 package sk.minotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -47,6 +48,7 @@ public class EnterNameTest {
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor(() -> Host.lastId() == Host.SCORE_ADD);
         assertEquals("BOB", field.getString());
+        assertFalse("the keyboard's ok is not taken for the score's", Host.log().contains("ERROR: Exception"));
         Host.key(Host.SOFT_RIGHT);
         Host.waitFor(() -> Host.lastId() == Host.TOP_SCORE_DIALOG);
         assertEquals(0, ((IDialogScoreTable) Host.last()).getActiveTableIndex());

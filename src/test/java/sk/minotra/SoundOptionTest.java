@@ -1,15 +1,18 @@
 package sk.minotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
+import sk.minotra.fx.SoundManager;
 import sk.minotra.gui.ILayerList;
 
 /** Job 11: Sounds On / Off applies at once; Save writes sound.conf; Back writes nothing. */
@@ -28,6 +31,7 @@ public class SoundOptionTest {
         Host.waitFor(() -> SoundController.soundManager.GetVolume(0) == 100);
         Host.key(Host.FIRE);
         Host.waitFor(() -> Host.lastId() == Host.OPTIONS_DIALOG);
+        assertNotNull("the menu tune gets a player from its resource", player());
         int[] before = stored();
         Host.key(Host.SOFT_RIGHT); // Save
         Host.waitFor(() -> Host.lastId() == Host.MAIN_MENU);
@@ -54,6 +58,13 @@ public class SoundOptionTest {
 
     private static int focus() {
         return ((ILayerList) Host.last().getComponents().elementAt(0)).getCanvasFocus().getComponentId();
+    }
+
+    /** The player on the sound manager's one channel, or null when none could be made. */
+    private static Object player() throws Exception {
+        Field players = SoundManager.class.getDeclaredField("iPlayer");
+        players.setAccessible(true);
+        return ((Object[]) players.get(SoundController.soundManager))[0];
     }
 
     /** The int in sound.conf, and the store's version. */

@@ -57,7 +57,7 @@ public class SoundManager
    {
       try
       {
-         aPlayer=Manager.createPlayer(aFileName);
+         aPlayer=Manager.createPlayer(getClass().getResourceAsStream("/"+aFileName), KMIMETypes[aFileName.endsWith(".mid") ? KSTMIDI : KSTWAV]);
          aPlayer.realize();
          return aPlayer;
       }
@@ -198,7 +198,7 @@ public class SoundManager
                try
                {
                   int state=iPlayer[aChannelId].getState();
-                  if(state==2 || state==4)
+                  if(state==Player.PREFETCHED || state==Player.STARTED)
                      iPlayer[aChannelId].stop();
                }
                catch(Throwable ex)
@@ -230,7 +230,7 @@ public class SoundManager
       iVolume[aChannelId] = aLevel;
 
       Player pl=iPlayer[aChannelId];
-      if(pl!=null && pl.getState()==4)
+      if(pl!=null && pl.getState()==Player.STARTED)
       {
          if(aLevel!=0)
          {

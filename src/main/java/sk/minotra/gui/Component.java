@@ -225,7 +225,7 @@ public abstract class Component
             // has no renderer. The clipped area is still returned.
             needRepaint = false;
             repaintedBounds = viewBounds.getIntersectsRectangle(bounds);
-            if (renderer != null && repaintedBounds != null && visible)
+            if (renderer != null && repaintedBounds != null && isVisible())
             {
                 renderer.paint(g, repaintedBounds, this);
             }

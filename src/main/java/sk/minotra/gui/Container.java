@@ -157,7 +157,14 @@ public class Container extends Component {
 	}
 
 	public void removeAll() {
-		childs = new Vector();
+		synchronized (childs) {
+			for (int i = 0; i < childs.size(); i++)
+				((Component) childs.elementAt(i)).setParent(null);
+			childs.removeAllElements();
+			focus = null;
+			asapRepaint();
+			setFirstLast();
+		}
 	}
 
 	/**
