@@ -316,7 +316,7 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
 
     public void menuEvent(int menuAction, Object param) {
         switch (menuAction) {
-            case 2:
+            case MENU_NEW_GAME1:
                 // isModeStarted blocks a second start until gameEvent clears it.
                 if (!isModeStarted) {
                     isModeStarted = true;
@@ -330,7 +330,7 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                     }
                 }
                 break;
-            case 3:
+            case MENU_NEW_GAME2:
                 if (!isModeStarted) {
                     isModeStarted = true;
                     gameController.startGame(1);
@@ -341,15 +341,15 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                     }
                 }
                 break;
-            case 5:
+            case MENU_QUIT:
                 FastClick.quitApp();
                 break;
-            case 6:
+            case MENU_SAVE_SCORE:
                 // Both score tables are written to storage.
                 rmsScore[0].save();
                 rmsScore[1].save();
                 break;
-            case 7:
+            case MENU_REALY_START_GAME:
                 gameController.realyStartGame();
                 break;
         }
@@ -357,14 +357,14 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
 
     public void gameEvent(int gameAction, Object param) {
         switch (gameAction) {
-            case 1:
+            case GAME_MENU:
                 isModeStarted = false;
                 if (aSoundController.soundManager != null) {
                     aSoundController.soundManager.Play(SoundController.SOUND_MENU, -1);
                 }
                 hideLastModalShowNext(menuController.createDialogMainMenu());
                 break;
-            case 2:
+            case GAME_DONE:
                 isModeStarted = false;
                 // param is an int[]: index 0 selects the score table, and index 1 is the value
                 // checked against it.
@@ -387,8 +387,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
             if (aSoundController.soundManager != null) {
                 aSoundController.soundManager.Stop();
             }
-            // When dialog 10000 is on top, the running mode ends and the main menu replaces it.
-            if (canvas.getLastModal().getComponentId() == 10000) {
+            // When the game dialog is on top, the running mode ends and the main menu replaces it.
+            if (canvas.getLastModal().getComponentId() == GameController.COMP_ID_GAME) {
                 isModeStarted = false;
                 hideLastModalShowNext(menuController.createDialogMainMenu());
             }

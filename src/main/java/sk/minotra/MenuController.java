@@ -490,8 +490,8 @@ public class MenuController implements ActionListener {
         gameTypeList.disableDragAndDrop();
         gameTypeList.setActionListener(this);
 
-        // Ids and captions are paired by index. GAME_TYPE1 and GAME_TYPE2 lead to menu events 2
-        // and 3 in apGameType.
+        // Ids and captions are paired by index. GAME_TYPE1 and GAME_TYPE2 lead to MENU_NEW_GAME1
+        // and MENU_NEW_GAME2 in apGameType.
         int[] buttons = new int[]{COMP_ID_GAME_TYPE1, COMP_ID_GAME_TYPE2};
         String[] buttonsName = new String[]{rBundle.getHashedString(STRING_MODE1), rBundle.getHashedString(
                     STRING_MODE2)};
@@ -859,7 +859,7 @@ public class MenuController implements ActionListener {
 
     /**
      * gameType 0 shows the first text; any other value shows the second. The GAME_TEXT_BACK key
-     * closes the dialog and sends menu event 7.
+     * closes the dialog and sends MENU_REALY_START_GAME.
      */
     public IDialog createDialogGameInstr(int gameType) {
         if (gameType == 0) {
@@ -1171,7 +1171,7 @@ public class MenuController implements ActionListener {
                     ILayerList list = (ILayerList) e.getComponent();
 
                     if (list.getCanvasFocus().getComponentId() == COMP_ID_MENU_CONTINUE) {
-                        menuListener.menuEvent(1, null);
+                        menuListener.menuEvent(MenuListener.MENU_CONTINUE, null);
                     } else if (list.getCanvasFocus().getComponentId() == COMP_ID_MENU_NEW_GAME) {
                         FastClick.mainController.hideLastModalShowNext(createDialogGameType());
                     } else if (list.getCanvasFocus().getComponentId() == COMP_ID_MENU_OPTIONS) {
@@ -1220,9 +1220,9 @@ public class MenuController implements ActionListener {
                 if (e.getEvent() == 0) {
                     ILayerList list = (ILayerList) canvas.getLastModal().getComponentById(COMP_ID_GAME_TYPE_LIST);
                     if (list.getCanvasFocus().getComponentId() == COMP_ID_GAME_TYPE1) {
-                        menuListener.menuEvent(2, null);
+                        menuListener.menuEvent(MenuListener.MENU_NEW_GAME1, null);
                     } else if (list.getCanvasFocus().getComponentId() == COMP_ID_GAME_TYPE2) {
-                        menuListener.menuEvent(3, null);
+                        menuListener.menuEvent(MenuListener.MENU_NEW_GAME2, null);
                     }
                 }
                 break;
@@ -1335,27 +1335,27 @@ public class MenuController implements ActionListener {
                     FastClick.mainController.hideLastModalShowNext(createDialogMainMenu());
                 }
                 break;
-            // Acts on any event code, closes the instructions text, and sends menu event 7.
+            // Acts on any event code, closes the instructions text, and sends MENU_REALY_START_GAME.
             case COMP_ID_GAME_TEXT_BACK:
                 canvas.hideLastModal();
-                menuListener.menuEvent(7, null);
+                menuListener.menuEvent(MenuListener.MENU_REALY_START_GAME, null);
                 break;
             case COMP_ID_MORE_GAMES_YES:
                 if (e.getEvent() == 0) {
-                    // The flag is set before menu event 5, which Quit also sends, so the listener
+                    // The flag is set before MENU_QUIT, which Quit also sends, so the listener
                     // can tell More Games from Quit.
                     FastClick.moreGamesRequest = true;
                     // The animation listener is cleared before the dialog is hidden.
                     canvas.getLastModal().setAnimationListener(null);
                     canvas.hideLastModal();
-                    menuListener.menuEvent(5, null);
+                    menuListener.menuEvent(MenuListener.MENU_QUIT, null);
                 }
                 break;
             case COMP_ID_QUIT_YES:
                 if (e.getEvent() == 0) {
                     canvas.getLastModal().setAnimationListener(null);
                     canvas.hideLastModal();
-                    menuListener.menuEvent(5, null);
+                    menuListener.menuEvent(MenuListener.MENU_QUIT, null);
                 }
                 break;
             case COMP_ID_SCORE_ADD_VALUE:
@@ -1381,7 +1381,7 @@ public class MenuController implements ActionListener {
                     // The name is stored in table score[0] with score[1] points, and the table
                     // just updated is shown.
                     scoreTables[score[0]].addLocalScore(((ITextEdit) parent.getComponentById(COMP_ID_SCORE_ADD_VALUE)).getString(), score[1]);
-                    menuListener.menuEvent(6, null);
+                    menuListener.menuEvent(MenuListener.MENU_SAVE_SCORE, null);
                     FastClick.mainController.hideLastModalShowNext(createDialogTopScore(score[0]));
                 }
                 break;
