@@ -320,11 +320,11 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                 // isModeStarted blocks a second start until gameEvent clears it.
                 if (!isModeStarted) {
                     isModeStarted = true;
-                    gameController.startGame(0);
+                    gameController.startGame(Game.GAME_TYPE1);
                     // The game dialog replaces the menu, and the instructions for the chosen mode
                     // show over it.
                     hideLastModalShowNext(gameController.createDialogGame());
-                    canvas.showModal(menuController.createDialogGameInstr(0));
+                    canvas.showModal(menuController.createDialogGameInstr(Game.GAME_TYPE1));
                     if (aSoundController.soundManager != null) {
                         aSoundController.soundManager.Stop();
                     }
@@ -333,9 +333,9 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
             case MENU_NEW_GAME2:
                 if (!isModeStarted) {
                     isModeStarted = true;
-                    gameController.startGame(1);
+                    gameController.startGame(Game.GAME_TYPE2);
                     hideLastModalShowNext(gameController.createDialogGame());
-                    canvas.showModal(menuController.createDialogGameInstr(1));
+                    canvas.showModal(menuController.createDialogGameInstr(Game.GAME_TYPE2));
                     if (aSoundController.soundManager != null) {
                         aSoundController.soundManager.Stop();
                     }

@@ -62,8 +62,8 @@ public class Flag extends IImage {
     
     public boolean handleKey(short event, int keyCode, int gameAction) {
         boolean RetVal = false;
-        // Events of type 1 are ignored. A matching key fires action 0 and is consumed.
-        if(event != 1) {
+        // Key releases are ignored. A matching key fires action 0 and is consumed.
+        if(event != KEY_RELEASED_EVENT) {
             if(keyCode == keyCodes[idx]) {
                 invokeEvent(getActionListener(), (short) 0);
                 return true;

@@ -39,7 +39,7 @@ public class FlagRenderer implements Renderer{
 		}		
 			
 		flagOffSpr = Common.createSprite( Common.createImage(FLAG_OFF_IMG), FLAG_OFF_STEPS,1);
-		flashSpr = Common.createSprite(Common.createImage(FLASH_SPR), 3,1);
+		flashSpr = Common.createSprite(Common.createImage(FLASH_SPR), FLAG_FLASH_STEPS,1);
 	}
 
 	public short getAnimationLength(short animationType, Component component){
@@ -56,7 +56,7 @@ public class FlagRenderer implements Renderer{
 		
 		g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
 		switch (flag.getState()) {
-			case 1:
+			case Flag.STATE_SHOW:
 				// Steps 0-1 show the rise, then the step jumps to 50. Steps 50-100 hold frame 2
 				// and 101-106 show frame 3, then it loops back to 50: 51 still paints, 6 of frame
 				// 3.
@@ -89,7 +89,7 @@ public class FlagRenderer implements Renderer{
 				
 				break;
 				
-			case 2:
+			case Flag.STATE_HIDE:
 				// Steps 0-3 give frames 3-6; the step must stay below 4 to keep within the 7-frame
 				// strip.
 				flagOnSpr[flag.type].setFrame(flag.animStep + 3);
@@ -102,7 +102,7 @@ public class FlagRenderer implements Renderer{
 				
 				break;
 				
-			case 3:
+			case Flag.STATE_KILL:
 				System.out.println("fla:" + flag.animStep);
 				// Full-screen clip, because the off sprite is shifted by flagOffMove and the flash
 				// is drawn above the bounds.

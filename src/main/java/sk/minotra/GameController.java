@@ -294,7 +294,7 @@ public class GameController implements ActionListener {
 	    button.setComponentId(COMP_ID_TIME);
 	    // The counter text is a font string: 'l' plus lives for type 0, 't' plus time otherwise.
 	    // Both letters are glyphs in the score font.
-	    button.setImage(game.getType() == 0 ? "l"+game.getLifes() : "t"+game.getTimeTo60s());
+	    button.setImage(game.getType() == Game.GAME_TYPE1 ? "l"+game.getLifes() : "t"+game.getTimeTo60s());
 	    button.setBounds(new Rectangle(TIME_X, TIME_Y, TIME_W, TIME_H));
 	    dialog.add(button);
 
@@ -316,7 +316,7 @@ public class GameController implements ActionListener {
 	    FlagRenderer flagRend = new FlagRenderer();
 	    // Lays out 12 flags as 3 columns by 4 rows. With the 480 values, i = 7 gives column 1 and
 	    // row 2, so x = 23 + 150 = 173 and y = 100 + 2*145 = 390.
-	    for (int i = 0; i < 12; i++) {
+	    for (int i = 0; i < Game.FLAG_COUNT; i++) {
 	    	Flag flagButton = new Flag(flagRend, i);
 	    	flagButton.setComponentId(COMP_ID_FLAG1+i);
 	    	flagButton.setBounds(flagRend.getMinBounds(flagButton));
@@ -430,7 +430,7 @@ public class GameController implements ActionListener {
 							// A negative index from addFlag leaves all flags unchanged. Flag ids
 							// are COMP_ID_FLAG1 plus the flag index.
 							if (ret >= 0)
-								((Flag)canvas.getLastModal().getComponentById(COMP_ID_FLAG1+ret)).show(Common.getRandomUInt(5));
+								((Flag)canvas.getLastModal().getComponentById(COMP_ID_FLAG1+ret)).show(Common.getRandomUInt(FlagRenderer.FLAGS_TYPE_COUNT));
 						}
 						if (game.isTimeToRemoveFlag()) {
 							int ret = game.getRandomFlagOnScreen();
@@ -439,7 +439,7 @@ public class GameController implements ActionListener {
 						}
 						// Only the time game refreshes its counter every tick. The lives counter
 						// changes only when a life is lost.
-						if (game.getType() == 1)
+						if (game.getType() == Game.GAME_TYPE2)
 							((IImage)canvas.getLastModal().getComponentById(COMP_ID_TIME)).setImage("t"+game.getTimeTo60s());
 					}
 				}
@@ -448,11 +448,11 @@ public class GameController implements ActionListener {
 			default: {
 				// Ids 100 to 111 are the flags. Subtracting COMP_ID_FLAG1 gives the index 0 to 11
 				// that Game uses.
-				if (e.getComponent().getComponentId() >= COMP_ID_FLAG1 && e.getComponent().getComponentId() < COMP_ID_FLAG1+12 && e.getEvent() == 0) {
+				if (e.getComponent().getComponentId() >= COMP_ID_FLAG1 && e.getComponent().getComponentId() < COMP_ID_FLAG1+Game.FLAG_COUNT && e.getEvent() == 0) {
 					
 					switch(game.getType()) {
 						// time game
-						case 1: {
+						case Game.GAME_TYPE2: {
 							// In the time game any shown flag scores. A miss only vibrates and
 							// costs nothing.
 							if (game.isFlagShowed(e.getComponent().getComponentId()-COMP_ID_FLAG1)) {
@@ -468,7 +468,7 @@ public class GameController implements ActionListener {
 							break;
 						}
 						// lives game
-						case 0: {
+						case Game.GAME_TYPE1: {
 							// In the lives game only the flag first in its row scores. Any other
 							// tap costs a life and updates the counter.
 							if (game.isFlagFirstInRow(e.getComponent().getComponentId()-COMP_ID_FLAG1)) {

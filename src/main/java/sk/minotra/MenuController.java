@@ -858,11 +858,11 @@ public class MenuController implements ActionListener {
     }
 
     /**
-     * gameType 0 shows the first text; any other value shows the second. The GAME_TEXT_BACK key
-     * closes the dialog and sends MENU_REALY_START_GAME.
+     * Game.GAME_TYPE1 shows the first text; any other value shows the second. The GAME_TEXT_BACK
+     * key closes the dialog and sends MENU_REALY_START_GAME.
      */
     public IDialog createDialogGameInstr(int gameType) {
-        if (gameType == 0) {
+        if (gameType == Game.GAME_TYPE1) {
             return createDialogText(rBundle.getHashedString(STRING_INSTR_GAME1).toUpperCase(), -1, null, COMP_ID_GAME_TEXT_BACK, "x");
         } else {
             return createDialogText(rBundle.getHashedString(STRING_INSTR_GAME2).toUpperCase(), -1, null, COMP_ID_GAME_TEXT_BACK, "x");
