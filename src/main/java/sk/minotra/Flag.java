@@ -61,7 +61,6 @@ public class Flag extends IImage {
     }
     
     public boolean handleKey(short event, int keyCode, int gameAction) {
-        boolean RetVal = false;
         // Key releases are ignored. A matching key fires action 0 and is consumed.
         if(event != KEY_RELEASED_EVENT) {
             if(keyCode == keyCodes[idx]) {
@@ -69,6 +68,6 @@ public class Flag extends IImage {
                 return true;
             }
         }
-        return RetVal;
+        return false;
     }
 }

@@ -124,7 +124,7 @@ public class FlagRenderer implements Renderer{
 				// horizontal centre and its bottom at the flag's top.
 				if (flag.animStep < FLAG_FLASH_STEPS ) {
 					flashSpr.setFrame(flag.animStep %  FLAG_FLASH_STEPS);
-					flashSpr.setPosition(flag.getBounds().x + (flag.getBounds().width / 2), flag.getBounds().y - (int)flashSpr.getHeight());
+					flashSpr.setPosition(flag.getBounds().x + (flag.getBounds().width / 2), flag.getBounds().y - flashSpr.getHeight());
 					flashSpr.paint(g);
 				}
 				flag.animStep++;

@@ -458,8 +458,6 @@ public class MenuController implements ActionListener {
         dialog.setBounds(dialogRect);
 
         gameTypeList.setBounds(dcr2.getInnerBounds(dialog));
-        IImage tempComp = new IImage(null);
-        tempComp.setBounds(new Rectangle(gameTypeList.getCanvasBounds()));
         Rectangle menuListInnerBounds = gameTypeList.getRenderer().getInnerBounds(gameTypeList);
         Rectangle tempRect = new Rectangle(menuListInnerBounds.x, menuListInnerBounds.y,
                 menuListInnerBounds.width, itemHeight);
@@ -540,8 +538,6 @@ public class MenuController implements ActionListener {
         dialog.setBounds(dialogRect);
 
         gameTypeList.setBounds(dcr2.getInnerBounds(dialog));
-        IImage tempComp = new IImage(null);
-        tempComp.setBounds(new Rectangle(gameTypeList.getCanvasBounds()));
         Rectangle menuListInnerBounds = gameTypeList.getRenderer().getInnerBounds(gameTypeList);
         Rectangle tempRect = new Rectangle(menuListInnerBounds.x, menuListInnerBounds.y,
                 menuListInnerBounds.width, itemHeight);
@@ -617,8 +613,6 @@ public class MenuController implements ActionListener {
         dialog.setBounds(dialogRect);
 
         volumeList.setBounds(dcr.getInnerBounds(dialog));
-        IImage tempComp = new IImage(null);
-        tempComp.setBounds(new Rectangle(volumeList.getCanvasBounds()));
         Rectangle menuListInnerBounds = volumeList.getRenderer().getInnerBounds(volumeList);
         Rectangle tempRect = new Rectangle(menuListInnerBounds.x, menuListInnerBounds.y,
                 menuListInnerBounds.width, itemHeight);
@@ -1364,7 +1358,7 @@ public class MenuController implements ActionListener {
                     // Opens a keyboard on top of the score dialog, tagged with that dialog's id
                     // and prefilled with the current text.
                     IDialogVirtualKeyboard vk = createVirtualKeyboard(textEdit.getParent().getComponentId(), (short) 0);
-                    vk.setString(((ITextEdit) e.getComponent()).getString());
+                    vk.setString(textEdit.getString());
                     canvas.showModal(vk);
                 }
                 break;

@@ -390,10 +390,9 @@ public abstract class Component
 
     public boolean pointerReleased(int x, int y)
     {
-        boolean result = false;
         if (getActionListener() == null)
         {
-            return result;
+            return false;
         }
         // Release coordinates are relative to bounds, which must be set; pressed and dragged
         // coordinates are passed unchanged.
@@ -405,8 +404,7 @@ public abstract class Component
         {
             invokeEvent(getActionListener(), (short) 0);
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public boolean pointerPressed(int x, int y)
@@ -417,30 +415,26 @@ public abstract class Component
         {
             getParent().transferFocusTo(this);
         }
-        boolean result = false;
         if (getActionListener() == null)
         {
-            return result;
+            return false;
         }
         actionEvent.setPointerX(x);
         actionEvent.setPointerY(y);
         invokeEvent(getActionListener(), (short) 24);
-        result = true;
-        return result;
+        return true;
     }
 
     public boolean pointerDragged(int x, int y)
     {
-        boolean result = false;
         if (getActionListener() == null)
         {
-            return result;
+            return false;
         }
         actionEvent.setPointerX(x);
         actionEvent.setPointerY(y);
         invokeEvent(getActionListener(), (short) 23);
-        result = true;
-        return result;
+        return true;
     }
 
 }
