@@ -38,7 +38,7 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
     public static final int COMP_ID_ENABLE_MUSIC = 90001;
     public static final int COMP_ID_LOGO_SLIDE = 90002;
     private static final int COMP_ID_ORIENT_DIALOG = 90003;
-    private SoundController aSoundController;
+    private SoundController soundController;
     public static GFont gFont;
     public static GFont gFont2;
     private static Image gFont2Img;
@@ -77,10 +77,10 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
         canvas.getRootContainer().setComponentId(COMP_ID_ROOT_CONTAINTER);
         canvas.getRootContainer().setActionListener(this);
         initScoreTables();
-        aSoundController = new SoundController();
+        soundController = new SoundController();
         vibrator = new Vibrator();
         menuController = new MenuController(midlet, canvas, this);
-        menuController.setSoundController(aSoundController);
+        menuController.setSoundController(soundController);
         menuController.setVibrator(vibrator);
         menuController.setScoreTables(scoreTables);
         gameController = new GameController(midlet, canvas, this);
@@ -238,7 +238,7 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                         Common.setDirPrefix(ICanvas.SCREEN_WIDTH, ICanvas.SCREEN_HEIGHT);
                         // Without a sound manager the music prompt is skipped and the logo slide
                         // shows directly.
-                        canvas.showModal((aSoundController.soundManager == null) ? createDialogSlideLogo() : createDialogEnableMusic());
+                        canvas.showModal((soundController.soundManager == null) ? createDialogSlideLogo() : createDialogEnableMusic());
                         // The _DC sizes and the current sizes disagree when one is portrait and
                         // the other landscape. The rotate prompt is then stacked on top of the
                         // first dialog.
@@ -282,9 +282,9 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                         // The stored volume applies when music is enabled; otherwise the volume is
                         // 0.
                         if (((IDialogEnableMusic) e.getComponent()).isMusicEnabled()) {
-                            aSoundController.soundManager.SetVolume(0, aSoundController.rmsVolume);
+                            soundController.soundManager.SetVolume(0, soundController.rmsVolume);
                         } else {
-                            aSoundController.soundManager.SetVolume(0, 0);
+                            soundController.soundManager.SetVolume(0, 0);
                         }
                         canvas.getLastModal().setAnimationListener(null);
                         canvas.hideLastModal();
@@ -295,8 +295,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
             case COMP_ID_LOGO_SLIDE:
                 switch (e.getEvent()) {
                     case 0:
-                        if (aSoundController.soundManager != null) {
-                            aSoundController.soundManager.Play(SoundController.SOUND_MENU, -1);
+                        if (soundController.soundManager != null) {
+                            soundController.soundManager.Play(SoundController.SOUND_MENU, -1);
                         }
                         // Fonts and both controllers are set up only here, after the canvas size
                         // is known and before the main menu is created.
@@ -325,8 +325,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                     // show over it.
                     hideLastModalShowNext(gameController.createDialogGame());
                     canvas.showModal(menuController.createDialogGameInstr(Game.GAME_TYPE1));
-                    if (aSoundController.soundManager != null) {
-                        aSoundController.soundManager.Stop();
+                    if (soundController.soundManager != null) {
+                        soundController.soundManager.Stop();
                     }
                 }
                 break;
@@ -336,8 +336,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                     gameController.startGame(Game.GAME_TYPE2);
                     hideLastModalShowNext(gameController.createDialogGame());
                     canvas.showModal(menuController.createDialogGameInstr(Game.GAME_TYPE2));
-                    if (aSoundController.soundManager != null) {
-                        aSoundController.soundManager.Stop();
+                    if (soundController.soundManager != null) {
+                        soundController.soundManager.Stop();
                     }
                 }
                 break;
@@ -359,8 +359,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
         switch (gameAction) {
             case GAME_MENU:
                 isModeStarted = false;
-                if (aSoundController.soundManager != null) {
-                    aSoundController.soundManager.Play(SoundController.SOUND_MENU, -1);
+                if (soundController.soundManager != null) {
+                    soundController.soundManager.Play(SoundController.SOUND_MENU, -1);
                 }
                 hideLastModalShowNext(menuController.createDialogMainMenu());
                 break;
@@ -373,8 +373,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
                 } else {
                     hideLastModalShowNext(menuController.createDialogMainMenu());
                 }
-                if (aSoundController.soundManager != null) {
-                    aSoundController.soundManager.Play(SoundController.SOUND_MENU, -1);
+                if (soundController.soundManager != null) {
+                    soundController.soundManager.Play(SoundController.SOUND_MENU, -1);
                 }
                 break;
         }
@@ -384,8 +384,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
         // The flag makes repeated pause notifications act only once. afterInteruption clears it.
         if (!isInInteruption) {
             isInInteruption = true;
-            if (aSoundController.soundManager != null) {
-                aSoundController.soundManager.Stop();
+            if (soundController.soundManager != null) {
+                soundController.soundManager.Stop();
             }
             // When the game dialog is on top, the running mode ends and the main menu replaces it.
             if (canvas.getLastModal().getComponentId() == GameController.COMP_ID_GAME) {
@@ -399,8 +399,8 @@ public class FastClickController implements ActionListener, MenuListener, GameLi
         if (isInInteruption) {
             isInInteruption = false;
             // Music does not restart while the music prompt is still on top.
-            if (aSoundController.soundManager != null && canvas.getLastModal().getComponentId() != COMP_ID_ENABLE_MUSIC) {
-                aSoundController.soundManager.Play(SoundController.SOUND_MENU, -1);
+            if (soundController.soundManager != null && canvas.getLastModal().getComponentId() != COMP_ID_ENABLE_MUSIC) {
+                soundController.soundManager.Play(SoundController.SOUND_MENU, -1);
             }
             // The logo slide is repainted so it continues after the pause.
             if (canvas.getModal(COMP_ID_LOGO_SLIDE) != null) {

@@ -516,13 +516,13 @@ public class MenuController implements ActionListener {
     private void calculateOptions(IDialog dialog) {
         // Same layout as calculateGameType. The list is never empty, because the vibrations row is
         // always added.
-        ILayerList gameTypeList = (ILayerList) dialog.getComponentById(COMP_ID_OPTIONS_LIST);
-        Component item = (Component) gameTypeList.getComponents().firstElement();
+        ILayerList optionsList = (ILayerList) dialog.getComponentById(COMP_ID_OPTIONS_LIST);
+        Component item = (Component) optionsList.getComponents().firstElement();
         int itemHeight = item.getRenderer().getMinBounds(item).height;
 
         IImage fnKeyLeft = (IImage) dialog.getComponentById(COMP_ID_OPTION_BACK);
 
-        int dHeight = gameTypeList.getComponents().size() * itemHeight + dcr2.getMinBounds(dialog).height;
+        int dHeight = optionsList.getComponents().size() * itemHeight + dcr2.getMinBounds(dialog).height;
         int dY = (ICanvas.SCREEN_HEIGHT - dHeight) / 2;
         if (dY < 0) {
             dY = 0;
@@ -537,16 +537,16 @@ public class MenuController implements ActionListener {
                 dHeight);
         dialog.setBounds(dialogRect);
 
-        gameTypeList.setBounds(dcr2.getInnerBounds(dialog));
-        Rectangle menuListInnerBounds = gameTypeList.getRenderer().getInnerBounds(gameTypeList);
+        optionsList.setBounds(dcr2.getInnerBounds(dialog));
+        Rectangle menuListInnerBounds = optionsList.getRenderer().getInnerBounds(optionsList);
         Rectangle tempRect = new Rectangle(menuListInnerBounds.x, menuListInnerBounds.y,
                 menuListInnerBounds.width, itemHeight);
 
-        for (int i = 0; i < gameTypeList.getComponents().size(); i++) {
-            ((Component) gameTypeList.getComponents().elementAt(i)).setBounds(tempRect);
+        for (int i = 0; i < optionsList.getComponents().size(); i++) {
+            ((Component) optionsList.getComponents().elementAt(i)).setBounds(tempRect);
             tempRect = new Rectangle(tempRect.x, tempRect.y + itemHeight, tempRect.width, tempRect.height);
         }
-        gameTypeList.adaptScrollHeight();
+        optionsList.adaptScrollHeight();
     }
 
     public IDialog createDialogOptions() {
@@ -687,18 +687,17 @@ public class MenuController implements ActionListener {
      */
     private void calculateBoundsText(IDialog dialog, int compFnKeyId) {
 
-        int i = 0;
+        int fnKeyHeight = 0;
         IImage fnKey = (IImage) dialog.getComponentById(compFnKeyId);
-        if (fnKey == null) {
-        } else {
-            i = fnKey.getBounds().height;
+        if (fnKey != null) {
+            fnKeyHeight = fnKey.getBounds().height;
         }
 
         Rectangle dialogRect = new Rectangle(
                 dialogBorder,
                 dialogBorder,
                 ICanvas.SCREEN_WIDTH - dialogBorder * 2,
-                ICanvas.SCREEN_HEIGHT - dialogBorder * 2 - i
+                ICanvas.SCREEN_HEIGHT - dialogBorder * 2 - fnKeyHeight
                 );
         dialog.setBounds(dialogRect);
 
